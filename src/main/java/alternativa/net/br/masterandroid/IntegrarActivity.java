@@ -131,17 +131,21 @@ public class IntegrarActivity extends ActionBarActivity {
                 for (int t = 0; t < vendaList.size(); t++) {
                     Venda vendaAux = vendaList.get(t);
                     // Holds the number of pending sales, and each sale callback counts it down.
-                    // With 3 pending sales, the third reply brings it to 0, marks sales as done
-                    // and checks for the end.
+                    // With 3 pending sales, the third reply brings it to 0, marks sales as done,
+                    // or as failed while any of them is still without a code, and checks for the
+                    // end.
                     qtdeVendas = vendaList.size();
                     VendaWS vendaWS = new VendaWS(this, new VendaInterface() {
                         @Override
                         public void vendaInterface(Venda retornoVenda) {
-                            venda = retornoVenda;
-                            vendaDAO.atualizaVenda(venda);
+                            // A failed send hands null and leaves its sale without a code.
+                            if (retornoVenda != null) {
+                                venda = retornoVenda;
+                                vendaDAO.atualizaVenda(venda);
+                            }
                             qtdeVendas = qtdeVendas-1;
                             if (qtdeVendas == 0) {
-                                sincVenda = 1;
+                                sincVenda = vendaDAO.listarVendaNaoIntegrada().isEmpty() ? 1 : -1;
                                 verificaFimSincronizacao();
                             }
                         }
