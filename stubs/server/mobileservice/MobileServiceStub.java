@@ -139,10 +139,10 @@ public class MobileServiceStub {
 
     private void leitor(HttpExchange exchange) throws IOException {
         String texto = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        leituras.add(texto);
-        System.out.println("leitor " + texto);
         exchange.sendResponseHeaders(200, -1);
         exchange.close();
+        System.out.println("leitor " + texto);
+        leituras.add(texto);
     }
 
     private static Document parse(byte[] xml) throws Exception {
