@@ -61,7 +61,7 @@ public class IntegrarActivityTest {
 
     @Test
     public void sincronizaCatalogoEEnviaVendasPendentes() throws Exception {
-        stub = Servico.inicia();
+        stub = Apoio.iniciaServico();
         ProdutoDAO produtoDAO = new ProdutoDAO(context);
         produtoDAO.gravarProduto(new Produto(101, "Arroz", 1.0, 20.0, "S", ""));
         produtoDAO.gravarProduto(new Produto(999, "Fora de linha", 1.0, 5.0, "S", ""));
@@ -71,8 +71,8 @@ public class IntegrarActivityTest {
 
         Robolectric.setupActivity(IntegrarActivity.class);
 
-        assertEquals("Sincronização realizada com sucesso", Servico.esperaMensagem());
-        Servico.espera(() -> new VendaDAO(context).listarVendaNaoIntegrada().isEmpty());
+        assertEquals("Sincronização realizada com sucesso", Apoio.esperaMensagem());
+        Apoio.espera(() -> new VendaDAO(context).listarVendaNaoIntegrada().isEmpty());
         assertEquals(Integer.valueOf(1), new VendaDAO(context).listarVenda(vd_id).getVd_codigo());
         assertEquals("201", stub.vendas.get(0).get("CLI_CODIGO"));
         assertEquals("1", stub.vendas.get(0).get("ITENS"));
@@ -90,13 +90,13 @@ public class IntegrarActivityTest {
 
     @Test
     public void servicoForaDoArNomeiaCadaParte() throws Exception {
-        Servico.configuraForaDoAr();
+        Apoio.configuraForaDoAr();
         int vd_id = gravaVendaPendente();
 
         Robolectric.setupActivity(IntegrarActivity.class);
 
         assertEquals("Sincronização encontrou problemas ao sincronizar:"
-                + "\nClientes\nVendas\nParcelamentos\nFormas de Pagamento\nProdutos", Servico.esperaMensagem());
+                + "\nClientes\nVendas\nParcelamentos\nFormas de Pagamento\nProdutos", Apoio.esperaMensagem());
         assertEquals(Integer.valueOf(0), new VendaDAO(context).listarVenda(vd_id).getVd_codigo());
     }
 
@@ -107,6 +107,6 @@ public class IntegrarActivityTest {
 
         Robolectric.setupActivity(IntegrarActivity.class);
 
-        assertEquals("Sem conexão para realizar a sincronização", Servico.esperaMensagem());
+        assertEquals("Sem conexão para realizar a sincronização", Apoio.esperaMensagem());
     }
 }

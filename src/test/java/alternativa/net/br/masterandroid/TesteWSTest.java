@@ -19,7 +19,7 @@ public class TesteWSTest {
     @Test
     public void somaPeloServicoOuMenos1111QuandoFalha() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        MobileServiceStub stub = Servico.inicia();
+        MobileServiceStub stub = Apoio.iniciaServico();
         try {
             assertEquals(Integer.valueOf(5), new TesteWS(activity).execute(2, 3).get(20, TimeUnit.SECONDS));
         } finally {

@@ -1,0 +1,78 @@
+package alternativa.net.br.masterandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.Menu;
+import android.widget.ListView;
+
+import dao.ClienteDAO;
+import dao.ProdutoDAO;
+import dao.VendaDAO;
+import dao.VendaItemDAO;
+
+import java.util.ArrayList;
+
+import model.Cliente;
+import model.FormaPgto;
+import model.Produto;
+import model.Venda;
+import model.VendaItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VendaListaActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private long gravaVenda(Cliente cliente, Integer vd_codigo, double qtde) {
+        ArrayList<VendaItem> itens = new ArrayList<>();
+        itens.add(new VendaItem(null, 102, qtde, 12.5));
+        long vd_id = new VendaDAO(context).gravarVenda(new Venda(null, vd_codigo, itens, cliente, null,
+                new FormaPgto(1), 1, 1700000000000L, qtde * 12.5, ""));
+        new VendaItemDAO(context).gravarVendaItem(itens.get(0), vd_id);
+        return vd_id;
+    }
+
+    @Test
+    public void listaAbreItensSomenteLeituraEZeraIntegracao() throws Exception {
+        new ProdutoDAO(context).gravarProduto(new Produto(102, "Café 500g", 25.0, 12.5, "S", ""));
+        ClienteDAO clienteDAO = new ClienteDAO(context);
+        clienteDAO.gravarCliente(new Cliente(201, "Ana Souza", "12345678901", "", "S"));
+        Cliente cliente = clienteDAO.listarClienteAtivos().get(0);
+        long integrada = gravaVenda(cliente, 77, 2);
+        gravaVenda(cliente, null, 1);
+
+        VendaListaActivity activity = Robolectric.setupActivity(VendaListaActivity.class);
+        ListView lista = (ListView) activity.findViewById(R.id.lstVenda);
+
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals("", Apoio.texto(Apoio.linha(lista, 0), R.id.txtvenda_lista_vd_id));
+        assertEquals("77", Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_vd_id));
+        assertEquals("Ana Souza", Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_cli_nome));
+        assertEquals(String.format("R$: %.2f", 25.0), Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_vd_total));
+        assertEquals(DateFormat.format("dd/MM/yyyy", 1700000000000L).toString(),
+                Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_vd_data));
+
+        Apoio.toca(lista, 1);
+        VendaItemListaActivity itens = Apoio.segue(activity);
+        assertEquals("Itens: 1", Apoio.texto(itens, R.id.txt_venda_item_total_itens));
+        assertEquals("Café 500g", Apoio.texto(Apoio.linha((ListView) itens.findViewById(R.id.lstVendaItem), 0),
+                R.id.txtvenda_item_lista_pro_nome));
+        Menu menu = Apoio.menu(itens);
+        assertFalse(menu.findItem(R.id.menu_venda_item_add).isVisible());
+        assertFalse(menu.findItem(R.id.menu_venda_item_save).isVisible());
+
+        Apoio.removeComSim(lista, 1);
+        assertEquals("", Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_vd_id));
+        assertEquals(2, new VendaDAO(context).listarVendaNaoIntegrada().size());
+        assertEquals(Integer.valueOf(0), new VendaDAO(context).listarVenda((int) integrada).getVd_codigo());
+    }
+}
