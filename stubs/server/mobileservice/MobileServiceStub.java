@@ -121,15 +121,11 @@ public class MobileServiceStub {
         int itens = 0;
         for (Element campo : filhos(dadosVenda)) {
             if (campo.getLocalName().equals("VendaItens")) {
-                for (Element item : filhos(campo)) {
-                    texto(item, "PRO_CODIGO");
-                    itens++;
-                }
+                itens = filhos(campo).size();
             } else {
                 venda.put(campo.getLocalName(), campo.getTextContent());
             }
         }
-        texto(dadosVenda, "CLI_CODIGO");
         venda.put("ITENS", String.valueOf(itens));
         vendas.add(venda);
         venda.put("VD_CODIGO", String.valueOf(vendas.size()));
