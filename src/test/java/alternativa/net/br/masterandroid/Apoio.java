@@ -18,15 +18,22 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import dao.ConfigDAO;
+import dao.VendaDAO;
+import dao.VendaItemDAO;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import mobileservice.MobileServiceStub;
 
+import model.Cliente;
 import model.Config;
+import model.FormaPgto;
+import model.Venda;
+import model.VendaItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -176,5 +183,15 @@ final class Apoio {
             }
         }
         return null;
+    }
+
+    /** A stored sale of the client with one item of product 102 at 12.50, its items stored too. */
+    static int gravaVenda(Cliente cliente, Integer vd_codigo, double qtde) {
+        ArrayList<VendaItem> itens = new ArrayList<>();
+        itens.add(new VendaItem(null, 102, qtde, 12.5));
+        long vd_id = new VendaDAO(RuntimeEnvironment.getApplication()).gravarVenda(new Venda(null, vd_codigo, itens,
+                cliente, null, new FormaPgto(1), 1, 1700000000000L, qtde * 12.5, ""));
+        new VendaItemDAO(RuntimeEnvironment.getApplication()).gravarVendaItem(itens.get(0), vd_id);
+        return (int) vd_id;
     }
 }

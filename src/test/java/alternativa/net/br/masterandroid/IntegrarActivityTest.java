@@ -12,18 +12,13 @@ import dao.FormaPgtoDAO;
 import dao.ParcelamentoDAO;
 import dao.ProdutoDAO;
 import dao.VendaDAO;
-import dao.VendaItemDAO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mobileservice.MobileServiceStub;
 
 import model.Cliente;
-import model.FormaPgto;
 import model.Produto;
-import model.Venda;
-import model.VendaItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,13 +45,7 @@ public class IntegrarActivityTest {
         ClienteDAO clienteDAO = new ClienteDAO(context);
         clienteDAO.gravarCliente(new Cliente(201, "Ana", "12345678901", "", "S"));
         Cliente cliente = clienteDAO.listarClienteAtivos("Ana").get(0);
-        ArrayList<VendaItem> itens = new ArrayList<>();
-        itens.add(new VendaItem(null, 102, 2.0, 12.5));
-        Venda venda = new Venda(null, null, itens, cliente, null, new FormaPgto(1), 1,
-                System.currentTimeMillis(), 25.0, "");
-        long vd_id = new VendaDAO(context).gravarVenda(venda);
-        new VendaItemDAO(context).gravarVendaItem(itens.get(0), vd_id);
-        return (int) vd_id;
+        return Apoio.gravaVenda(cliente, null, 2);
     }
 
     @Test

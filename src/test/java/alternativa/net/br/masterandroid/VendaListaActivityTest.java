@@ -11,15 +11,10 @@ import android.widget.ListView;
 import dao.ClienteDAO;
 import dao.ProdutoDAO;
 import dao.VendaDAO;
-import dao.VendaItemDAO;
 
-import java.util.ArrayList;
 
 import model.Cliente;
-import model.FormaPgto;
 import model.Produto;
-import model.Venda;
-import model.VendaItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +27,14 @@ public class VendaListaActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private long gravaVenda(Cliente cliente, Integer vd_codigo, double qtde) {
-        ArrayList<VendaItem> itens = new ArrayList<>();
-        itens.add(new VendaItem(null, 102, qtde, 12.5));
-        long vd_id = new VendaDAO(context).gravarVenda(new Venda(null, vd_codigo, itens, cliente, null,
-                new FormaPgto(1), 1, 1700000000000L, qtde * 12.5, ""));
-        new VendaItemDAO(context).gravarVendaItem(itens.get(0), vd_id);
-        return vd_id;
-    }
-
     @Test
     public void listaAbreItensSomenteLeituraEZeraIntegracao() throws Exception {
         new ProdutoDAO(context).gravarProduto(new Produto(102, "Café 500g", 25.0, 12.5, "S", ""));
         ClienteDAO clienteDAO = new ClienteDAO(context);
         clienteDAO.gravarCliente(new Cliente(201, "Ana Souza", "12345678901", "", "S"));
         Cliente cliente = clienteDAO.listarClienteAtivos().get(0);
-        long integrada = gravaVenda(cliente, 77, 2);
-        gravaVenda(cliente, null, 1);
+        int integrada = Apoio.gravaVenda(cliente, 77, 2);
+        Apoio.gravaVenda(cliente, null, 1);
 
         VendaListaActivity activity = Robolectric.setupActivity(VendaListaActivity.class);
         ListView lista = (ListView) activity.findViewById(R.id.lstVenda);
@@ -73,6 +59,6 @@ public class VendaListaActivityTest {
         Apoio.removeComSim(lista, 1);
         assertEquals("", Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_vd_id));
         assertEquals(2, new VendaDAO(context).listarVendaNaoIntegrada().size());
-        assertEquals(Integer.valueOf(0), new VendaDAO(context).listarVenda((int) integrada).getVd_codigo());
+        assertEquals(Integer.valueOf(0), new VendaDAO(context).listarVenda(integrada).getVd_codigo());
     }
 }
