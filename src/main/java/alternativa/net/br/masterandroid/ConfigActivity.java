@@ -63,7 +63,8 @@ public class ConfigActivity extends ActionBarActivity {
     public boolean validacao() {
 
         // Every field is checked instead of stopping at the first failure, so all blank fields
-        // show their errors together. The leitor field is not required.
+        // (and a code or timeout that is not an int) show their errors together. The leitor field
+        // is not required.
         Boolean result = true;
 
         if (edtCfg_urlws.getText().toString().trim().isEmpty()) {
@@ -74,16 +75,26 @@ public class ConfigActivity extends ActionBarActivity {
             result = false;
             edtCfg_namespace.setError(getString(R.string.config_erro_namespace));
         }
-        if (edtUsu_codigo.getText().toString().trim().isEmpty()) {
+        if (!inteiro(edtUsu_codigo)) {
             result = false;
             edtUsu_codigo.setError(getString(R.string.config_erro_usu_codigo));
         }
-        if (edtCfg_Timeout.getText().toString().trim().isEmpty()) {
+        if (!inteiro(edtCfg_Timeout)) {
             result = false;
             edtCfg_Timeout.setError(getString(R.string.config_erro_timeout));
         }
 
         return result;
+    }
+
+    /** Whether the field's text is an int, as parseInt reads it on save. */
+    private boolean inteiro(EditText campo) {
+        try {
+            Integer.parseInt(campo.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -98,8 +109,7 @@ public class ConfigActivity extends ActionBarActivity {
 
             if (validacao()) {
 
-                // Validation only rejects blank text. A code or timeout that is not an int, or is
-                // out of range, makes parseInt throw NumberFormatException.
+                // Validation has made sure that the code and the timeout are ints.
                 Config config = new Config(edtCfg_urlws.getText().toString(), edtCfg_namespace.getText().toString(),
                         Integer.parseInt(edtUsu_codigo.getText().toString()),
                         Integer.parseInt(edtCfg_Timeout.getText().toString()),

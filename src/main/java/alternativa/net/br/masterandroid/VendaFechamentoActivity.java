@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dao.FormaPgtoDAO;
 import dao.ParcelamentoDAO;
@@ -123,6 +124,13 @@ public class VendaFechamentoActivity extends ActionBarActivity {
 
         Double vd_total = calculaVdTotal(venda);
         Integer posFP = spnFormaPgto.getSelectedItemPosition();
+        // With no payment form, or no installment plan for a sale a prazo, stored for this sale
+        // type, nothing is selected: the sale is not saved until they are synchronized.
+        if (posFP == Spinner.INVALID_POSITION || (rdgVendaTipo.getCheckedRadioButtonId() != rbVendaVista.getId()
+                && spnParcelamento.getSelectedItemPosition() == Spinner.INVALID_POSITION)) {
+            Toast.makeText(context, "Sincronize as formas de pagamento e os parcelamentos.", Toast.LENGTH_LONG).show();
+            return;
+        }
         // The spinner position indexes formaPgtos directly. The spinner adapter and the list must
         // come from the same criaFormaPgtoAdapter call to stay aligned.
         FormaPgto formaPgto = formaPgtos.get(posFP);

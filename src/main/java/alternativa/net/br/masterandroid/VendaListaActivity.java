@@ -97,7 +97,8 @@ public class VendaListaActivity extends ActionBarActivity {
                         .setNegativeButton("Não", dialogExcluiVendaIntegracao)
                         .setCancelable(false)
                         .show();
-                return false;
+                // The long press is consumed, so the row's tap does not also open its items.
+                return true;
             }
         });
     }

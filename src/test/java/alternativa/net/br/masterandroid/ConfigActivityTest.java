@@ -71,7 +71,7 @@ public class ConfigActivityTest {
     }
 
     @Test
-    public void campoObrigatorioEmBrancoMostraSeuErro() {
+    public void campoEmBrancoOuNaoInteiroMostraSeuErro() {
         ConfigActivity activity = Robolectric.setupActivity(ConfigActivity.class);
         preenche(activity, " ", "");
         campo(activity, R.id.edtconfig_cfg_leitor).setText("");
@@ -84,6 +84,16 @@ public class ConfigActivityTest {
                 campo(activity, R.id.edtconfig_cfg_timeout).getError().toString());
         assertNull(campo(activity, R.id.edtconfig_cfg_namespace).getError());
         assertNull(campo(activity, R.id.edtconfig_cfg_leitor).getError());
+        assertEquals("http://ws.example:8090/MobileService/", new ConfigDAO(activity).listarConfig().getCfg_urlWS());
+
+        preenche(activity, "http://127.0.0.1:9/MobileService/", "99999999999");
+        campo(activity, R.id.edtconfig_usu_codigo).setText("7a");
+        shadowOf(activity).clickMenuItem(R.id.menu_config_save);
+
+        assertEquals(activity.getString(R.string.config_erro_usu_codigo),
+                campo(activity, R.id.edtconfig_usu_codigo).getError().toString());
+        assertEquals(activity.getString(R.string.config_erro_timeout),
+                campo(activity, R.id.edtconfig_cfg_timeout).getError().toString());
         assertEquals("http://ws.example:8090/MobileService/", new ConfigDAO(activity).listarConfig().getCfg_urlWS());
     }
 }

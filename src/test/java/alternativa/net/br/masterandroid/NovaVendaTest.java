@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import dao.ClienteDAO;
+import dao.FormaPgtoDAO;
 import dao.VendaDAO;
 
 import java.util.ArrayList;
 
 import mobileservice.MobileServiceStub;
 
+import model.Cliente;
 import model.FormaPgto;
 import model.Venda;
 import model.VendaItem;
@@ -189,5 +191,22 @@ public class NovaVendaTest {
 
         assertEquals(1, new VendaDAO(context).listarVendaNaoIntegrada().size());
         assertEquals(0, stub.vendas.size());
+    }
+
+    @Test
+    public void semFormaOuPlanoArmazenadoNaoFinaliza() {
+        new ClienteDAO(context).gravarCliente(new Cliente(201, "Ana Souza", "12345678901", "", "S"));
+        VendaFechamentoActivity activity = fechamento();
+        shadowOf(activity).clickMenuItem(R.id.menu_venda_fechamento_save);
+        Apoio.clicaSim();
+        assertEquals("Sincronize as formas de pagamento e os parcelamentos.", ShadowToast.getTextOfLatestToast());
+
+        new FormaPgtoDAO(context).gravarFormaPgto(new FormaPgto(3, "Boleto", "B", "A"));
+        activity.findViewById(R.id.rbvenda_fechamento_aprazo).performClick();
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.menu_venda_fechamento_save);
+        Apoio.clicaSim();
+        assertEquals("Sincronize as formas de pagamento e os parcelamentos.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new VendaDAO(context).listarVenda().size());
     }
 }

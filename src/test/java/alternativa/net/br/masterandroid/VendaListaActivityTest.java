@@ -2,16 +2,23 @@ package alternativa.net.br.masterandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import dao.ClienteDAO;
 import dao.ProdutoDAO;
 import dao.VendaDAO;
 
+import java.util.concurrent.TimeUnit;
 
 import model.Cliente;
 import model.Produto;
@@ -21,11 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VendaListaActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A finger held on the row past the long-press time, then lifted, as the screen gets it. */
+    private static void pressionaLonga(ListView lista, int posicao) {
+        View linha = lista.getChildAt(posicao - lista.getFirstVisiblePosition());
+        float x = linha.getLeft() + linha.getWidth() / 2f;
+        float y = linha.getTop() + linha.getHeight() / 2f;
+        long inicio = SystemClock.uptimeMillis();
+        lista.dispatchTouchEvent(MotionEvent.obtain(inicio, inicio, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        lista.dispatchTouchEvent(MotionEvent.obtain(inicio, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void listaAbreItensSomenteLeituraEZeraIntegracao() throws Exception {
@@ -56,7 +76,9 @@ public class VendaListaActivityTest {
         assertFalse(menu.findItem(R.id.menu_venda_item_add).isVisible());
         assertFalse(menu.findItem(R.id.menu_venda_item_save).isVisible());
 
-        Apoio.removeComSim(lista, 1);
+        pressionaLonga(lista, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Apoio.clicaSim();
         assertEquals("", Apoio.texto(Apoio.linha(lista, 1), R.id.txtvenda_lista_vd_id));
         assertEquals(2, new VendaDAO(context).listarVendaNaoIntegrada().size());
         assertEquals(Integer.valueOf(0), new VendaDAO(context).listarVenda(integrada).getVd_codigo());
