@@ -176,7 +176,9 @@ public class ClienteDAO {
                 DatabaseHelper.Clientes.CLI_NOME
         );
 
-        return cursor.moveToFirst();
+        boolean cadastrado = cursor.moveToFirst();
+        cursor.close();
+        return cadastrado;
     }
 
     /**

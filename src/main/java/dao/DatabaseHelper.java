@@ -180,7 +180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ",par_codigo integer" +
                 ",fp_codigo integer" +
                 ",usu_codigo integer" +
-                ",vd_data datetime default current_datetime" +
+                ",vd_data datetime default (strftime('%s', 'now') * 1000)" +
                 ",vd_total real)");
         db.execSQL("create table venda_item(vi_id integer primary key autoincrement" +
                 ",vd_id integer" +

@@ -91,7 +91,9 @@ public class FormaPgtoDAO {
                 null
         );
 
-        return cursor.moveToFirst();
+        boolean cadastrado = cursor.moveToFirst();
+        cursor.close();
+        return cadastrado;
     }
 
     /**

@@ -94,7 +94,9 @@ public class ParcelamentoDAO {
                 null
         );
 
-        return cursor.moveToFirst();
+        boolean cadastrado = cursor.moveToFirst();
+        cursor.close();
+        return cadastrado;
     }
 
     /**

@@ -42,7 +42,8 @@ public class VendaDAO {
     }
 
     /**
-     * Each row triggers one client query and one item query through new DAO instances.
+     * Each row triggers one client query and one item query through new DAO instances, each closed
+     * once read.
      * Parcelamento and FormaPgto carry only their codes. A sale saved without a parcelamento reads
      * back as Parcelamento(0), not null.
      */
@@ -53,9 +54,11 @@ public class VendaDAO {
 
         ClienteDAO clienteDAO = new ClienteDAO(context);
         Cliente cliente = clienteDAO.listarCliente(cli_id);
+        clienteDAO.fechar();
 
         VendaItemDAO vendaItemDAO = new VendaItemDAO(context);
         ArrayList<VendaItem> vendaItemList = vendaItemDAO.listarVendaItem(vd_id);
+        vendaItemDAO.fechar();
 
         Integer par_codigo = cursor.getInt(cursor.getColumnIndex("par_codigo"));
         Parcelamento parcelamento = new Parcelamento(par_codigo);

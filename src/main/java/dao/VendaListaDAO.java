@@ -48,7 +48,7 @@ public class VendaListaDAO {
     private VendaLista criarVendaLista(Cursor cursor) {
 
         Integer cli_id = cursor.getInt(cursor.getColumnIndex("cli_id"));
-        Cliente cliente = new Cliente(cli_id);
+        Cliente cliente = new Cliente(cli_id, null);
 
         Integer par_codigo = cursor.getInt(cursor.getColumnIndex("par_codigo"));
         Parcelamento parcelamento = new Parcelamento(par_codigo);

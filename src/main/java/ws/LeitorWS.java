@@ -59,6 +59,7 @@ public class LeitorWS extends AsyncTask<String, Void, Void> {
         } catch (Exception e){
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
 
         return null;
     }

@@ -126,7 +126,7 @@ public class IntegrarActivity extends ActionBarActivity {
                 vendaDAO = new VendaDAO(this);
                 List<Venda> vendaList = vendaDAO.listarVendaNaoIntegrada();
                 // With no pending sales, no sale callback will ever set sincVenda. Setting it here
-                // lets the problem check, which needs every flag non-zero, still fire.
+                // lets the closing checks, which need every flag non-zero, still fire.
                 if (vendaList.size() == 0) { sincVenda = 1; };
                 for (int t = 0; t < vendaList.size(); t++) {
                     Venda vendaAux = vendaList.get(t);
@@ -290,10 +290,11 @@ public class IntegrarActivity extends ActionBarActivity {
     }
 
     /**
-     * Success needs all four download flags at 1. The sale flag is not part of this check.
+     * Success needs all four download flags and the sale flag at 1.
      */
     private void verificaFimSincronizacao() {
         if( (sincCliente == 1) &&
+            (sincVenda == 1) &&
             (sincParcelamento == 1) &&
             (sincFormaPgto == 1) &&
             (sincProduto == 1))

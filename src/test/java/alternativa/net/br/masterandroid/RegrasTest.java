@@ -2,31 +2,39 @@ package alternativa.net.br.masterandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adapter.ClienteAdapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import dao.ClienteDAO;
+import dao.DatabaseHelper;
 import dao.FormaPgtoDAO;
 import dao.ProdutoDAO;
+import dao.VendaDAO;
+import dao.VendaListaDAO;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import model.Cliente;
 import model.FormaPgto;
 import model.Produto;
 import model.Venda;
 import model.VendaItem;
+import model.VendaLista;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import util.Util;
 
@@ -86,6 +94,27 @@ public class RegrasTest {
         assertEquals("Cartão", formaPgtoDAO.listarFormaPgtos("V").get(1).getFp_nome());
         assertEquals("Boleto", formaPgtoDAO.listarFormaPgtos("P").get(0).getFp_nome());
         assertEquals(2, formaPgtoDAO.listarFormaPgtos("P").size());
+    }
+
+    @Test
+    public void vendaLidaTrazDataClienteENaoDeixaConexoesAbertas() {
+        ClienteDAO clienteDAO = new ClienteDAO(context);
+        clienteDAO.gravarCliente(new Cliente(201, "Ana", "", "", "S"));
+        Cliente cliente = clienteDAO.listarClienteAtivos().get(0);
+        long antes = System.currentTimeMillis() / 1000 * 1000;
+        new DatabaseHelper(context).getWritableDatabase().execSQL(
+                "insert into venda (cli_id, fp_codigo, vd_total) values (?, 1, 10)", new Object[]{cliente.getCli_id()});
+
+        VendaLista vendaLista = new VendaListaDAO(context).listarVenda().get(0);
+        assertEquals(cliente.getCli_id(), vendaLista.getVenda().getCliente().getCli_id());
+        long vd_data = vendaLista.getVenda().getVd_data();
+        assertTrue(vd_data >= antes && vd_data <= System.currentTimeMillis());
+
+        VendaDAO vendaDAO = new VendaDAO(context);
+        vendaDAO.listarVenda();
+        int abertas = ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
+        vendaDAO.listarVenda();
+        assertTrue(ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size() <= abertas);
     }
 
     @Test
