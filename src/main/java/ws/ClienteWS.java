@@ -126,8 +126,7 @@ public class ClienteWS extends AsyncTask<Void, Object, List<Cliente>> {
                 objetoCliente = (SoapObject) soapObject.getProperty(i);
 
                 String cpf = objetoCliente.getPrimitiveProperty("CLI_CPF_CNPJ").toString();
-                String telefone = "";
-                telefone = objetoCliente.getPrimitiveProperty("CLI_TELEFONE").toString();
+                String telefone = objetoCliente.getPrimitiveProperty("CLI_TELEFONE").toString();
 
                 //instanciar cliente
                 Cliente cliente = new Cliente(

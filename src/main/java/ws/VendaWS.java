@@ -168,15 +168,13 @@ public class VendaWS extends AsyncTask<Venda, Object, Venda> {
 	
 	private Venda CriaModel(SoapObject soapObject) {
 
-		SoapObject teste = (SoapObject) soapObject;
-			
 		// VD_CODIGO must be present and numeric; otherwise the exception is caught in
 		// doInBackground and the result is null.
-		Integer vd_codigo = Integer.valueOf(teste.getProperty("VD_CODIGO").toString());
+		Integer vd_codigo = Integer.valueOf(soapObject.getProperty("VD_CODIGO").toString());
 		
 		venda.setVd_codigo(vd_codigo);
 			
-		return (venda); 
+		return venda;
 	}
 	
 }
