@@ -156,9 +156,7 @@ public class VendaDAO {
 
         // Returns the new row id, or -1 if the insert failed. Callers must check it before using
         // it as a sale id for items.
-        long idTable = getDataBase().insert("venda", null, valores);
-
-        return idTable;
+        return getDataBase().insert("venda", null, valores);
     }
 
     /**

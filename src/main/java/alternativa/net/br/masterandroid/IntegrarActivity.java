@@ -127,7 +127,7 @@ public class IntegrarActivity extends ActionBarActivity {
                 List<Venda> vendaList = vendaDAO.listarVendaNaoIntegrada();
                 // With no pending sales, no sale callback will ever set sincVenda. Setting it here
                 // lets the closing checks, which need every flag non-zero, still fire.
-                if (vendaList.size() == 0) { sincVenda = 1; };
+                if (vendaList.size() == 0) { sincVenda = 1; }
                 for (int t = 0; t < vendaList.size(); t++) {
                     Venda vendaAux = vendaList.get(t);
                     // Holds the number of pending sales, and each sale callback counts it down.

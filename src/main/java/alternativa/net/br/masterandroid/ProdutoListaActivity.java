@@ -82,7 +82,7 @@ public class ProdutoListaActivity extends ActionBarActivity {
                 // parseInt throw.
                 String clicado = ((TextView)view.findViewById(R.id.txtproduto_lista_codigo)).getText().toString();
 
-                Produto produto = produtoDAO.listarProduto(Integer.valueOf(Integer.parseInt(clicado)));
+                Produto produto = produtoDAO.listarProduto(Integer.parseInt(clicado));
                 chamaProximaTela(produto, venda);
             }
         });
@@ -101,7 +101,7 @@ public class ProdutoListaActivity extends ActionBarActivity {
         {
             bundle.putString("origem", "vendaItem");
         }
-        intent = intent.putExtras(bundle);
+        intent.putExtras(bundle);
         startActivity(intent);
     }
 

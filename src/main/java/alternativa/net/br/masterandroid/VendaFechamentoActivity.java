@@ -105,7 +105,7 @@ public class VendaFechamentoActivity extends ActionBarActivity {
      * method natively; older versions go through the support library.
      */
     private void limpaHistorico() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             ActivityCompat.finishAffinity(this);

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import dao.VendaDAO;
-import dao.VendaItemDAO;
 import dao.VendaListaDAO;
 
 import java.util.List;
@@ -52,13 +51,11 @@ public class VendaListaActivity extends ActionBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Venda venda;
-                VendaItemDAO vendaItemDAO;
                 VendaDAO vendaDAO = new VendaDAO(context);
 
                 // The row holds only what VendaListaDAO returned. The full sale is reloaded by
                 // vd_id before being passed on.
                 venda = vendaDAO.listarVenda(vendaLista.get(position).getVenda().getVd_id());
-                vendaItemDAO = new VendaItemDAO(context);
                 Intent intent = new Intent(context, VendaItemListaActivity.class);
                 intent.putExtra("venda", venda);
                 // "lista" makes the item screen hide its add and finish actions.
