@@ -110,15 +110,15 @@ public class ProdutoDAO {
     }
 
     /**
-     * Prefix match on the name among active products only. For example, s = "Caf" binds "Caf%".
-     * Any % or _ inside s still acts as a wildcard, and a null s becomes "null%".
+     * Prefix match on the name among active products only. For example, filter = "Caf" binds
+     * "Caf%". Any % or _ inside filter still acts as a wildcard, and a null filter becomes "null%".
      */
-    public List<Produto> listarProdutoAtivo(String s) {
+    public List<Produto> listarProdutoAtivo(String filter) {
 
         // busca pelo inicio do nome
-        String valor1 = s + "%";
+        String query = filter + "%";
         Cursor cursor = getDataBase().query("produto",
-                DatabaseHelper.Produtos.COLUNAS, "pro_nome like ? and pro_ativo = ?", new String[]{valor1, "S"},
+                DatabaseHelper.Produtos.COLUNAS, "pro_nome like ? and pro_ativo = ?", new String[]{query, "S"},
                 null, null, "pro_nome");
 
         List<Produto> produtoList = new ArrayList<>();

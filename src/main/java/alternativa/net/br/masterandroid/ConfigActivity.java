@@ -117,11 +117,11 @@ public class ConfigActivity extends ActionBarActivity {
                 );
 
                 ConfigDAO configDAO = new ConfigDAO(this);
-                Config ConfigLista = configDAO.listarConfig();
+                Config configGravada = configDAO.listarConfig();
 
                 // Only one configuration is kept: it is inserted the first time and updated
                 // afterwards.
-                if (ConfigLista == null){
+                if (configGravada == null){
                     configDAO.gravarConfig(config);
                 } else {
                     configDAO.updateConfig(config);
